@@ -12,6 +12,7 @@ import cz.quararia.platform.essentials.message.MessageCode;
 import cz.quararia.platform.essentials.reflection.ClassHelper;
 import cz.quararia.platform.essentials.reflection.MethodHelper;
 
+import java.io.ByteArrayInputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -53,6 +54,8 @@ public class WebCommandClientErrorHandlerFilter extends ClientFilter {
 			// vyhodcenost UESErrorResponse -> header x-ues-error by mel entity parsovat
 			if (response.getHeaders().containsKey("X-UES-ERROR")) {
 				UESRuntimeException exceptionToThrow = null;
+				// buffered, so that the fallback below can read the body again
+				response.bufferEntity();
 				try {
 					// conversion request
 					UESErrorResponse errorResponse = response.getEntity(UESErrorResponse.class);
@@ -74,6 +77,7 @@ public class WebCommandClientErrorHandlerFilter extends ClientFilter {
 					e.printStackTrace();
 					
 					// neparsovatelne exception info, ze serveru jen odeslano obecne info
+					((ByteArrayInputStream) response.getEntityInputStream()).reset();
 					String errorMessage = response.getEntity(String.class);
 					if (errorMessage == null || errorMessage.isEmpty()) {
 						errorMessage = response.toString();
