@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -53,6 +54,8 @@ public class MultipartRequest {
 	 * can be reached.
 	 */
 	private Map<String, FileItem> itemMap = new HashMap<String, FileItem>();
+	/** all parts, also those that a repeated field name hides in the map; {@link #cleanup()} removes their files */
+	private List<FileItem> items = new ArrayList<FileItem>();
 	private String defaultEncoding;
 	
 	/**
@@ -121,6 +124,7 @@ public class MultipartRequest {
 	private MultipartRequest(List<FileItem> items, String defaultEncoding) {
 		// A null item list gives an empty request, where every lookup returns null.
 		if (items != null) {
+			this.items = items;
 			for (FileItem item : items) {
 				itemMap.put(item.getFieldName(), item);
 			}
@@ -213,7 +217,7 @@ public class MultipartRequest {
 	 * Vycisti soubory vytvorene s multipart requestem. Metoda by mel byt kdyzkoliv volana zpravidla v ramci a konci WebCommand metody zpracovania.
 	 */
 	public void cleanup() {	
-		for (FileItem item : itemMap.values()) {
+		for (FileItem item : items) {
 			// Only disk-backed items have files. Files that cannot be written are left in place,
 			// and the result of delete() is not checked.
 			if (!item.isInMemory() && item instanceof DiskFileItem) {

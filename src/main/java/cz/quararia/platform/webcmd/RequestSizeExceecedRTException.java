@@ -1,7 +1,6 @@
 package cz.quararia.platform.webcmd;
 
 import cz.quararia.platform.essentials.exception.ErrorCode;
-import cz.quararia.platform.essentials.exception.UESRuntimeException;
 import cz.quararia.platform.essentials.exception.UESSystemRTException;
 import cz.quararia.platform.webcmd.annotations.HttpStatusCodeMapping;
 
@@ -28,10 +27,8 @@ public class RequestSizeExceecedRTException extends UESSystemRTException {
 		 *	Returns class of the exception for the error code.
 		 */
 		@Override
-		public Class<UESRuntimeException> getExceptionClass() {
-			// Resolves to the base UESRuntimeException class, not to this subclass, so code that
-			// builds an exception from the error code gets the base type.
-			return UESRuntimeException.class;
+		public Class<RequestSizeExceecedRTException> getExceptionClass() {
+			return RequestSizeExceecedRTException.class;
 		}
 	}
 	

@@ -94,6 +94,7 @@ public class MultipartRequestTest {
 		post(new FormDataMultiPart()
 				.field("longtext", new String(longText))
 				.bodyPart(file("small", "small.bin", small))
+				.bodyPart(file("large", "earlier.bin", bytes(2000)))
 				.bodyPart(file("large", "large.bin", large)));
 
 		UESFileSource inMemory = ((UESFileHandler) parsed.getStreamedParameter("small")).getSource();
@@ -120,6 +121,8 @@ public class MultipartRequestTest {
 		parsed.cleanup();
 		assertFalse(onDisk.getFile().exists());
 		assertFalse(longField.getFile().exists());
+		// the earlier part under a repeated name is removed as well
+		assertEquals(0, storage.list().length);
 	}
 
 	@Test
