@@ -8,7 +8,6 @@ import com.sun.jersey.api.client.filter.ClientFilter;
 import cz.quararia.platform.essentials.exception.ErrorCode;
 import cz.quararia.platform.essentials.exception.UESRuntimeException;
 import cz.quararia.platform.essentials.message.Message;
-import cz.quararia.platform.essentials.message.MessageCode;
 import cz.quararia.platform.essentials.reflection.ClassHelper;
 import cz.quararia.platform.essentials.reflection.MethodHelper;
 
@@ -106,12 +105,11 @@ public class WebCommandClientErrorHandlerFilter extends ClientFilter {
 		
 		// The lookup uses exact types: the error code's runtime class, String, Exception and
 		// Object[]. A class without a public constructor of that shape fails the rebuild.
-		Constructor<UESRuntimeException> ruteConstructor = (Constructor<UESRuntimeException>) 
-				exceptionClass.getConstructor(errorcode.getClass(), String.class, Exception.class, Object[].class);
+		Constructor<UESRuntimeException> constructor = exceptionClass.getConstructor(errorcode.getClass(), String.class, Exception.class, Object[].class);
 		// The first error message supplies the main text and parameters. A null or empty list
 		// throws and leads to the generic fallback.
 		List<String> parameters = errorResponse.getErrorMessages().get(0).getParameters();
-		UESRuntimeException returnValue = ruteConstructor.newInstance(errorcode, 
+		UESRuntimeException returnValue = constructor.newInstance(errorcode, 
 				errorResponse.getErrorMessages().get(0).getLocalizedMessage(), 
 				new UESWCPRemoteInvocationRTException(UESWCPRemoteInvocationRTException.E05I02.M00, errorResponse.toString(), null), 
 				parameters != null ? parameters.toArray() : null);
@@ -199,7 +197,7 @@ public class WebCommandClientErrorHandlerFilter extends ClientFilter {
 					errorCode = UESRuntimeException.E05100.MNA;
 				}
 				List<String> parameters = errorMessage.getParameters();
-				messages.add(Message.getInstance((MessageCode) errorCode, errorMessage.getLocalizedMessage(), 
+				messages.add(Message.getInstance(errorCode, errorMessage.getLocalizedMessage(), 
 								parameters != null ? parameters.toArray() : null));
 			}
 			exceptionToThrow.addMessages(messages.toArray(new Message[0]));
