@@ -339,10 +339,7 @@ public class MultipartRequest {
 		 */
 		@Override
 		public File getFile() {
-			if (file != null) {
-				return file;
-			}
-			return null;
+			return file;
 		}
 		
 		/*
